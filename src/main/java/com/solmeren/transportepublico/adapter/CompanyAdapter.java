@@ -1,0 +1,163 @@
+package com.solmeren.transportepublico.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdRequest;
+import com.solmeren.piracicaba.transporte.publico.R;
+
+import java.util.List;
+
+public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder> {
+    /**
+     * The context is held in a static field because AdViewHolder, a static class, reads it. Each
+     * new adapter replaces the value.
+     */
+    public static Context context;
+    private CompanyClickListener listener;
+    private List<String> items;
+
+    public interface CompanyClickListener {
+        void onItemClick(View view, int position, String item);
+
+        void onItemLongClick(View view, int position, String item);
+    }
+
+    public CompanyAdapter(Context ctx, List<String> items) {
+        context = ctx;
+        this.items = items;
+    }
+
+    public void setListener(CompanyClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int g(int position) {
+        // The entry "adsense" is view type 0, the ad card, and every other item is type 1, a
+        // company card.
+        return !this.items.get(position).equals("adsense") ? 1 : 0;
+    }
+
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    @Override
+    public void l(BaseViewHolder holder, int position) {
+        if (holder instanceof CompanyViewHolder) {
+            String empresa = this.items.get(position);
+            if (empresa.contains(":")) {
+                // "Label: Empresa X" becomes "X", where the text after the first colon has the
+                // word Empresa removed and is trimmed.
+                empresa = empresa.substring(empresa.indexOf(":") + 1, empresa.length()).trim().replaceAll("Empresa|empresa|EMPRESA", "").trim();
+            }
+            CompanyViewHolder nextViewHolder = (CompanyViewHolder) holder;
+            nextViewHolder.name.setText(empresa);
+            // The initial is shown only for names longer than one character, and shorter names
+            // show "*".
+            if (empresa.length() > 1) {
+                nextViewHolder.firstLetter.setText(empresa.substring(0, 1));
+            } else {
+                nextViewHolder.firstLetter.setText("*");
+            }
+            YoYo.with(Techniques.FadeInUp).playOn(nextViewHolder.card);
+        } else if (holder instanceof AdViewHolder) {
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
+            YoYo.with(Techniques.FadeInUp).playOn(adViewHolder.card);
+        }
+    }
+
+    @Override
+    public BaseViewHolder n(ViewGroup parent, int viewType) {
+        BaseViewHolder viewHolder = null;
+        switch (viewType) {
+            case 0:
+                View bannerView = LayoutInflater.from(context).inflate(R.layout.banner_nativo, (ViewGroup) null);
+                viewHolder = new AdViewHolder(bannerView);
+                bannerView.setTag(viewHolder);
+                break;
+            case 1:
+                View nextView = LayoutInflater.from(context).inflate(R.layout.cardview_empresa, (ViewGroup) null);
+                viewHolder = new CompanyViewHolder(nextView);
+                nextView.setTag(viewHolder);
+                nextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (CompanyAdapter.this.listener != null) {
+                            CompanyViewHolder companyViewHolder = (CompanyViewHolder) v.getTag();
+                            // Click callbacks pass the position from q(), the same call
+                            // HourAdapter uses.
+                            int position = companyViewHolder.q();
+                            CompanyAdapter.this.listener.onItemClick(v, position, (String) CompanyAdapter.this.items.get(position));
+                        }
+                    }
+                });
+                nextView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        if (CompanyAdapter.this.listener != null) {
+                            CompanyViewHolder companyViewHolder = (CompanyViewHolder) v.getTag();
+                            int position = companyViewHolder.q();
+                            CompanyAdapter.this.listener.onItemLongClick(v, position, (String) CompanyAdapter.this.items.get(position));
+                        }
+                        return true;
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+        // A view type other than 0 or 1 returns null.
+        return viewHolder;
+    }
+
+    public static class CompanyViewHolder extends BaseViewHolder {
+        public CardView card;
+        public TextView firstLetter;
+        public TextView name;
+
+        public CompanyViewHolder(View itemView) {
+            super(itemView);
+            this.name = (TextView) itemView.findViewById(R.id.tvEmpresaNome);
+            this.card = (CardView) itemView.findViewById(R.id.cardViewEmpresa);
+            this.firstLetter = (TextView) itemView.findViewById(R.id.tfFirstLetter);
+        }
+    }
+
+    public static class AdViewHolder extends BaseViewHolder {
+        LinearLayout adContainer;
+        CardView card;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            new AdRequest.Builder().build();
+            // Width in dp is pixels divided by density, for example 1080 / 2.625 = 411.4.
+            float adWidthPixels = CompanyAdapter.context.getResources().getDisplayMetrics().widthPixels;
+            float density = CompanyAdapter.context.getResources().getDisplayMetrics().density;
+            float adWidthDp = adWidthPixels / density;
+            if (adWidthDp < 1200.0f) {
+                // The comparison result is not used
+                int widthCompare = adWidthDp > 280.0f ? 1 : adWidthDp == 280.0f ? 0 : -1;
+            }
+            this.adContainer = (LinearLayout) itemView.findViewById(R.id.ll_content_ads);
+            this.card = (CardView) itemView.findViewById(R.id.cardViewBannerNativo);
+        }
+    }
+
+    public static class BaseViewHolder extends RecyclerView.d0 {
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
