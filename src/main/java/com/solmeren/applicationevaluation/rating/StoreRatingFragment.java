@@ -9,36 +9,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.solmeren.applicationevaluation.R$id;
-import com.solmeren.applicationevaluation.R$layout;
+import com.solmeren.applicationevaluation.R;
 
 public class StoreRatingFragment extends RatingFragment {
     private void openPlayStore() {
-        String appPackageName = i().getPackageName();
+        String appPackageName = getActivity().getPackageName();
         try {
             // The store app is tried first, and if no app can handle the market link, the web page
             // is opened instead.
-            u1(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException e) {
-            u1(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
-        z1();
+        dismiss();
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R$layout.c, container);
-        ((Button) v.findViewById(R$id.e)).setOnClickListener(this);
-        ((Button) v.findViewById(R$id.c)).setOnClickListener(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.c, container);
+        ((Button) v.findViewById(R.id.e)).setOnClickListener(this);
+        ((Button) v.findViewById(R.id.c)).setOnClickListener(this);
         return v;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.c) {
-            z1();
-        } else if (id == R$id.e) {
+        if (id == R.id.c) {
+            dismiss();
+        } else if (id == R.id.e) {
             openPlayStore();
         }
     }

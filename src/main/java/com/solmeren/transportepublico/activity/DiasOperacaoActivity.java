@@ -33,7 +33,7 @@ public class DiasOperacaoActivity extends AppCompatActivity implements DayOfWeek
 
     // Loads the operating days of the line into the list
     private void loadDias() {
-        List<String> dias = repository.getDiasOperacao(linha);
+        List<String> dias = repository.getDaysOfWeek(linha);
         if (dias != null) {
             adapter = new DayOfWeekAdapter(this, dias);
             adapter.setListener(this);
@@ -50,21 +50,21 @@ public class DiasOperacaoActivity extends AppCompatActivity implements DayOfWeek
             act.putExtra("LINHA",linha);
             // TIPO_CONSULTA 0 asks for the itinerary; 1 asks for the legends.
             act.putExtra("TIPO_CONSULTA",0);
-            AdManager.getInstance().forActivity(this).openActivity(this,act);
+            AdManager.getInstance().withContext(this).showInterstitial(this,act);
         }else if (dia.equals(getResources().getString(R.string.legendas))) {
             Intent act = new Intent(this, ScrollingActivity.class);
             act.putExtra("LINHA",linha);
             act.putExtra("TIPO_CONSULTA",1);
-            AdManager.getInstance().forActivity(this).openActivity(this,act);
+            AdManager.getInstance().withContext(this).showInterstitial(this,act);
         }else if (dia.equals(getResources().getString(R.string.mapa))) {
             Intent act = new Intent(this, MapViewActivity.class);
             act.putExtra("LINHA",linha);
-            AdManager.getInstance().forActivity(this).openActivity(this,act);
+            AdManager.getInstance().withContext(this).showInterstitial(this,act);
         }else {
             Intent mapView = new Intent(this, HorarioActivity.class);
             mapView.putExtra("LINHA", linha);
             mapView.putExtra("DIA_OPERACAO", dia);
-            AdManager.getInstance().forActivity(this).openActivity(this,mapView);
+            AdManager.getInstance().withContext(this).showInterstitial(this,mapView);
         }
     }
 
@@ -82,11 +82,11 @@ public class DiasOperacaoActivity extends AppCompatActivity implements DayOfWeek
         // away.
         linha = (LineVO) getIntent().getSerializableExtra("LINHA");
 
-        getSupportActionBar().z(linha.getLinhaNome());
-        getSupportActionBar().y(linha.getLinhaNumero());
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle(linha.getLinhaNome());
+        getSupportActionBar().setSubtitle(linha.getLinhaNumero());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
         recyclerView.setHasFixedSize(true);
@@ -98,7 +98,7 @@ public class DiasOperacaoActivity extends AppCompatActivity implements DayOfWeek
         // The list needs the repository, which needs the recycler view and layout manager set up
         // first.
         loadDias();
-        adView = AdManager.getInstance().forActivity(this).loadBanner(this,R.string.banner_dia_semana);
+        adView = AdManager.getInstance().withContext(this).loadBanner(this,R.string.banner_dia_semana);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.solmeren.piracicaba.transporte.publico.R;
-import com.solmeren.transportepublico.adapter.EmpresaAdapter;
+import com.solmeren.transportepublico.adapter.CompanyAdapter;
 import com.solmeren.transportepublico.ads.AdManager;
 import com.solmeren.transportepublico.dao.BusLineDao;
 
@@ -22,9 +22,9 @@ import java.util.List;
 /**
  * Lists the companies; clicking one opens that company's lines.
  */
-public class EmpresaActivity extends AppCompatActivity implements EmpresaAdapter.EmpresaClickListener {
+public class EmpresaActivity extends AppCompatActivity implements CompanyAdapter.CompanyClickListener {
 
-    private EmpresaAdapter adapter;
+    private CompanyAdapter adapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private BusLineDao repository;
@@ -37,7 +37,7 @@ public class EmpresaActivity extends AppCompatActivity implements EmpresaAdapter
         // defines it.
         empresas = repository.getCompanies();
         if (empresas != null) {
-            adapter = new EmpresaAdapter(this, empresas);
+            adapter = new CompanyAdapter(this, empresas);
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);
             recyclerView.setVisibility(View.VISIBLE);
@@ -62,11 +62,11 @@ public class EmpresaActivity extends AppCompatActivity implements EmpresaAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empresa);
-        getSupportActionBar().z(getResources().getString(R.string.empresa_terminal));
+        getSupportActionBar().setTitle(getResources().getString(R.string.empresa_terminal));
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
         recyclerView.setHasFixedSize(true);
@@ -77,7 +77,7 @@ public class EmpresaActivity extends AppCompatActivity implements EmpresaAdapter
 
         repository = new BusLineDao(this);
         loadEmpresas();
-        adView = AdManager.getInstance().forActivity(this).loadBanner(this, R.string.banner_empresas);
+        adView = AdManager.getInstance().withContext(this).loadBanner(this, R.string.banner_empresas);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class FavoritoActivity extends AppCompatActivity implements LinhaAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorito);
-        getSupportActionBar().z(getResources().getString(R.string.favoritos));
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.favoritos));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         tvInfo = (TextView) findViewById(R.id.tvInfo);
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
@@ -85,7 +85,7 @@ public class FavoritoActivity extends AppCompatActivity implements LinhaAdapter.
 
         repository = new BusLineDao(this);
         loadFavoritos();
-        adView = AdManager.getInstance().forActivity(this).loadBanner(this, R.string.banner_favoritos);
+        adView = AdManager.getInstance().withContext(this).loadBanner(this, R.string.banner_favoritos);
     }
 
     @Override

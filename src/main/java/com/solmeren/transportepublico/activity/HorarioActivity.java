@@ -48,16 +48,16 @@ public class HorarioActivity extends AppCompatActivity {
         // Both the "LINHA" and "DIA_OPERACAO" extras must be present; the subtitle reads "number -
         // day".
         dia = getIntent().getStringExtra("DIA_OPERACAO");
-        getSupportActionBar().z(linha.getLinhaNome());
-        getSupportActionBar().y(linha.getLinhaNumero() + " - " + dia);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setTitle(linha.getLinhaNome());
+        getSupportActionBar().setSubtitle(linha.getLinhaNumero() + " - " + dia);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setElevation(0F);
         tabs = (SlidingTabLayout) findViewById(R.id.slt_tabs);
         viewPager = (ViewPager) findViewById(R.id.vp_pagina);
         repository = new HorarioRepository(this);
-        titles = repository.getTabTitles(linha,dia);
+        titles = repository.getDirections(linha,dia);
 
         // The titles are put back onto the intent so later readers can get them without a new
         // query.
@@ -65,7 +65,7 @@ public class HorarioActivity extends AppCompatActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), titles);
         viewPager.setAdapter(adapter);
         tabs.setViewPager(viewPager);
-        adView = AdManager.getInstance().forActivity(this).loadBanner(this,R.string.banner_horarios);
+        adView = AdManager.getInstance().withContext(this).loadBanner(this,R.string.banner_horarios);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class LinhaPorEmpresaActivity extends AppCompatActivity implements LinhaA
     }
 
     @Override
-    public boolean m(String query) {
+    public boolean onQueryTextSubmit(String query) {
         loadLinhas(query);
         return true;
     }
@@ -85,10 +85,10 @@ public class LinhaPorEmpresaActivity extends AppCompatActivity implements LinhaA
         empresa = getIntent().getStringExtra("EMPRESA");
         tvInfo = (TextView) findViewById(R.id.tvInfo);
         tvInfo.setText("Nenhuma linha encontrada");
-        getSupportActionBar().z(empresa);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setTitle(empresa);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
         recyclerView.setHasFixedSize(true);
@@ -99,7 +99,7 @@ public class LinhaPorEmpresaActivity extends AppCompatActivity implements LinhaA
         System.out.println("Empresa" + empresa);
         // The first load uses the company name itself as the search pattern, not the empty string.
         loadLinhas(empresa);
-        adView = AdManager.getInstance().forActivity(this).loadBanner(this, R.string.banner_home);
+        adView = AdManager.getInstance().withContext(this).loadBanner(this, R.string.banner_home);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LinhaPorEmpresaActivity extends AppCompatActivity implements LinhaA
      * Runs on every text change, so each keystroke queries the DAO again.
      */
     @Override
-    public boolean q(String newText) {
+    public boolean onQueryTextChange(String newText) {
         loadLinhas(newText);
         return true;
     }

@@ -71,7 +71,7 @@ public class MapViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_view);
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -61,7 +61,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
     private List<LineVO> linhas = new ArrayList<>();
     private AdView adView;
     private LinhaAdapter linhaAdapter;
-    private j analyticsTracker;
+    private Tracker analyticsTracker;
     private FirebaseAnalytics firebaseAnalytics;
 
     private final String[] locationPermissions = new String[]{
@@ -75,9 +75,9 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
 
         // Consent is gathered before the ad manager is initialized and the banner is loaded, so ad
         // requests follow whatever consent state this call produces.
-        ConsentManager.getInstance(this).gatherConsent();
+        ConsentManager.getInstance(this).requestConsent();
 
-        AdManager.getInstance().initialize(this);
+        AdManager.getInstance().withContext(this);
 
         adView = AdManager.getInstance().loadBanner(this, R.string.banner_home);
         
@@ -88,8 +88,8 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().z(getResources().getString(R.string.linhas));
-        getSupportActionBar().y(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.linhas));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.app_name));
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
         // Fixed size is safe here because the list only changes by swapping adapters or refreshing
@@ -106,13 +106,13 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).P();
+                        .setAction("Action", null).show();
             }
         });
 
         // The FAB's click handler is still attached above, so a later change that shows it again
         // will expose that placeholder snackbar.
-        fab.l();
+        fab.hide();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -134,7 +134,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         // creation, not once per install.
         sendInstallEvent();
 
-        RatingDialogs.init(this, savedInstanceState, getResources().getString(R.string.app_name));
+        RatingDialogs.showRateDialog(this, savedInstanceState, getResources().getString(R.string.app_name));
 
         // This has to run after setContentView because it looks up the navigation view's menu.
         updateGdprMenuItem();
@@ -156,7 +156,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void showConsentForm(){
-        ConsentManager.getInstance(this).showPrivacyOptionsForm();
+        ConsentManager.getInstance(this).forceConsent();
     }
 
     /**
@@ -168,7 +168,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
             final Menu menu = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
             final MenuItem menuGdprItem = menu.findItem(R.id.nav_gdpr);
 
-            boolean isPrivacyOptionsRequired = ConsentManager.getInstance(this).isPrivacyOptionsRequired();
+            boolean isPrivacyOptionsRequired = ConsentManager.getInstance(this).isConsentRequired();
 
             if(!isPrivacyOptionsRequired){
                 // The item is only ever hidden here, never shown again during this activity's
@@ -221,22 +221,22 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-            alertDialog.k("Atualização de Horários")
-                    .f("Deseja atualizar os horários agora?")
-                    .i(android.R.string.yes, new DialogInterface.OnClickListener() {
+            alertDialog.setTitle("Atualização de Horários")
+                    .setMessage("Deseja atualizar os horários agora?")
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The updater is not kept; it is expected to start its work from the
                             // constructor.
                             DatabaseUpdater databaseUpdater = new DatabaseUpdater(PrincipalActivity.this, true);
                         }
                     })
-                    .g(android.R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // do nothing
                         }
                     });
 
-            AlertDialog dialog = alertDialog.a();
+            AlertDialog dialog = alertDialog.create();
             dialog.show();
         }
 
@@ -270,8 +270,8 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         }else if (id == R.id.nav_feedback) {
 
 
-            // 3f is passed to the rating dialog as its threshold value.
-            RatingDialogs.show(this, 3f , getResources().getString(R.string.app_name));
+            // 3f is passed to the feedback dialog as the rating it reports.
+            RatingDialogs.showFeedbackDialog(this, 3f , getResources().getString(R.string.app_name));
 
         }else if (id == R.id.nav_gdpr) {
 
@@ -301,7 +301,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         // before any new activity starts.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
 
         // Branches that act directly, such as feedback, consent, and the database update, leave
         // intent null.
@@ -342,8 +342,8 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
 
         // The back button closes an open drawer first, and only leaves the activity when the
         // drawer is already closed.
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -366,7 +366,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         long result = linhaDao.toggleFavorite(line);
 
         if(result > 0){
-            String message = line.getFavorite() == 0 ? getResources().getString(R.string.removido_favorito) : getResources().getString(R.string.adcionado_favorito);
+            String message = line.getFavorito() == 0 ? getResources().getString(R.string.removido_favorito) : getResources().getString(R.string.adcionado_favorito);
 
             // 1 equals Toast.LENGTH_LONG.
             Toast.makeText(this, message, 1).show();
@@ -376,7 +376,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         }
 
         // This runs whether or not the toggle succeeded.
-        ActivityHelper.afterFavoriteToggle(this);
+        ActivityHelper.refresh(this);
 
     }
 

@@ -50,7 +50,7 @@ public class ScrollingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).P();
+                        .setAction("Action", null).show();
             }
         });
 
@@ -65,18 +65,18 @@ public class ScrollingActivity extends AppCompatActivity {
 
         if(tipoConsulta == 0){
 
-            getSupportActionBar().z(getResources().getString(R.string.itinerario));
-            getSupportActionBar().y(linha.getCode() + " - " + linha.getName());
+            getSupportActionBar().setTitle(getResources().getString(R.string.itinerario));
+            getSupportActionBar().setSubtitle(linha.getLinhaNumero() + " - " + linha.getLinhaNome());
         }else{
-            getSupportActionBar().z(getResources().getString(R.string.legendas));
-            getSupportActionBar().y(linha.getCode() + " - " + linha.getName());
+            getSupportActionBar().setTitle(getResources().getString(R.string.legendas));
+            getSupportActionBar().setSubtitle(linha.getLinhaNumero() + " - " + linha.getLinhaNome());
         }
 
         System.out.println(linha);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         loadInfo();
     }
@@ -92,13 +92,13 @@ public class ScrollingActivity extends AppCompatActivity {
                 case 0:
 
                     ItinerarioDao itinerarioDao = new ItinerarioDao(this);
-                    itinerario =  itinerarioDao.findByLine(linha);
+                    itinerario =  itinerarioDao.getItinerary(linha);
 
                     System.out.println("ITINERARIO>>" +  itinerario);
 
                     // Null or empty text shows "Indisponível" instead of an empty view.
-                    if(itinerario.getText() != null && !itinerario.getText().isEmpty()) {
-                        tvInfo.setText(itinerario.getText());
+                    if(itinerario.getLocalPassagem() != null && !itinerario.getLocalPassagem().isEmpty()) {
+                        tvInfo.setText(itinerario.getLocalPassagem());
                     }else{
                         tvInfo.setText("Indisponível");
                     }
@@ -107,10 +107,10 @@ public class ScrollingActivity extends AppCompatActivity {
                 case 1:
 
                     LegendaDao legendaDao = new LegendaDao(this);
-                    LegendVO legenda =  legendaDao.findByLine(linha);
+                    LegendVO legenda =  legendaDao.getLegend(linha);
 
-                    if(legenda.getText() != null && !legenda.getText().isEmpty()) {
-                        tvInfo.setText(legenda.getText());
+                    if(legenda.getLegenda() != null && !legenda.getLegenda().isEmpty()) {
+                        tvInfo.setText(legenda.getLegenda());
                     }else{
                         tvInfo.setText("Indisponível");
                     }

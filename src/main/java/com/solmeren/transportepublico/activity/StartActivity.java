@@ -35,7 +35,7 @@ public class StartActivity extends AppCompatActivity{
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         setContentView(R.layout.activity_splash_screean);
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
         infoView = (TextView) findViewById(R.id.tvInfo);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         logoView = (ImageView) findViewById(R.id.ivLogo);
@@ -47,7 +47,7 @@ public class StartActivity extends AppCompatActivity{
         scheduleOpenNextScreen();
 
         // Ads are initialized and preloaded here so the main screen can show them without waiting.
-        AdManager.getInstance().initialize(this).preloadAds();
+        AdManager.getInstance().withContext(this).preloadInterstitial();
     }
 
     private void scheduleOpenNextScreen() {

@@ -17,7 +17,7 @@ import com.solmeren.piracicaba.transporte.publico.R;
 
 import java.util.List;
 
-public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder> {
+public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseViewHolder> {
     /**
      * The context is held in a static field because AdViewHolder, a static class, reads it. Each
      * new adapter replaces the value.
@@ -42,19 +42,19 @@ public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // The entry "adsense" is view type 0, the ad card, and every other item is type 1, a
         // company card.
         return !this.items.get(position).equals("adsense") ? 1 : 0;
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void l(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (holder instanceof CompanyViewHolder) {
             String empresa = this.items.get(position);
             if (empresa.contains(":")) {
@@ -79,7 +79,7 @@ public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder
     }
 
     @Override
-    public BaseViewHolder n(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
@@ -96,9 +96,9 @@ public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder
                     public void onClick(View v) {
                         if (CompanyAdapter.this.listener != null) {
                             CompanyViewHolder companyViewHolder = (CompanyViewHolder) v.getTag();
-                            // Click callbacks pass the position from q(), the same call
+                            // Click callbacks pass the position from getAdapterPosition(), the same call
                             // HourAdapter uses.
-                            int position = companyViewHolder.q();
+                            int position = companyViewHolder.getAdapterPosition();
                             CompanyAdapter.this.listener.onItemClick(v, position, (String) CompanyAdapter.this.items.get(position));
                         }
                     }
@@ -108,7 +108,7 @@ public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder
                     public boolean onLongClick(View v) {
                         if (CompanyAdapter.this.listener != null) {
                             CompanyViewHolder companyViewHolder = (CompanyViewHolder) v.getTag();
-                            int position = companyViewHolder.q();
+                            int position = companyViewHolder.getAdapterPosition();
                             CompanyAdapter.this.listener.onItemLongClick(v, position, (String) CompanyAdapter.this.items.get(position));
                         }
                         return true;
@@ -155,7 +155,7 @@ public class CompanyAdapter extends RecyclerView.h<CompanyAdapter.BaseViewHolder
         }
     }
 
-    public static class BaseViewHolder extends RecyclerView.d0 {
+    public static class BaseViewHolder extends RecyclerView.ViewHolder {
         public BaseViewHolder(View itemView) {
             super(itemView);
         }

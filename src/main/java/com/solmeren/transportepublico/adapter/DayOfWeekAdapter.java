@@ -16,7 +16,7 @@ import com.solmeren.piracicaba.transporte.publico.R;
 
 import java.util.List;
 
-public class DayOfWeekAdapter extends RecyclerView.h<DayOfWeekAdapter.DayViewHolder> {
+public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekAdapter.DayViewHolder> {
     private Context context;
     private List<String> items;
     private DayClickListener listener;
@@ -37,12 +37,12 @@ public class DayOfWeekAdapter extends RecyclerView.h<DayOfWeekAdapter.DayViewHol
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void l(DayViewHolder holder, int position) {
+    public void onBindViewHolder(DayViewHolder holder, int position) {
         String item = this.items.get(position);
         holder.label.setText(item);
         // Weekdays, Saturdays, Sundays and the other sections each get their own icon and colour
@@ -87,7 +87,7 @@ public class DayOfWeekAdapter extends RecyclerView.h<DayOfWeekAdapter.DayViewHol
     }
 
     @Override
-    public DayViewHolder n(ViewGroup parent, int viewType) {
+    public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated with no parent, so the layout params from the item's root are not
         // applied.
         View view = LayoutInflater.from(this.context).inflate(R.layout.cardview_dia_semana, (ViewGroup) null);
@@ -101,7 +101,7 @@ public class DayOfWeekAdapter extends RecyclerView.h<DayOfWeekAdapter.DayViewHol
                 if (DayOfWeekAdapter.this.listener != null) {
                     // The position is read when the click happens, not when the holder is bound,
                     // so it stays right after items move.
-                    int position = ((DayViewHolder) v.getTag()).k();
+                    int position = ((DayViewHolder) v.getTag()).getAdapterPosition();
                     DayOfWeekAdapter.this.listener.onItemClick(v, position, (String) DayOfWeekAdapter.this.items.get(position));
                 }
             }
@@ -110,7 +110,7 @@ public class DayOfWeekAdapter extends RecyclerView.h<DayOfWeekAdapter.DayViewHol
             @Override
             public boolean onLongClick(View v) {
                 if (DayOfWeekAdapter.this.listener != null) {
-                    int position = ((DayViewHolder) v.getTag()).k();
+                    int position = ((DayViewHolder) v.getTag()).getAdapterPosition();
                     DayOfWeekAdapter.this.listener.onItemLongClick(v, position, (String) DayOfWeekAdapter.this.items.get(position));
                     return true;
                 }
@@ -120,7 +120,7 @@ public class DayOfWeekAdapter extends RecyclerView.h<DayOfWeekAdapter.DayViewHol
         return viewHolder;
     }
 
-    public static class DayViewHolder extends RecyclerView.d0 {
+    public static class DayViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView label;
         CardView card;

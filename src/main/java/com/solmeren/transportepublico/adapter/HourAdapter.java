@@ -19,7 +19,7 @@ import com.solmeren.transportepublico.model.ScheduleVO;
 import java.util.Calendar;
 import java.util.List;
 
-public class HourAdapter extends RecyclerView.h<HourAdapter.HourViewHolder> {
+public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder> {
     private Context context;
     private List<ScheduleVO> items;
     private HourClickListener listener;
@@ -36,12 +36,12 @@ public class HourAdapter extends RecyclerView.h<HourAdapter.HourViewHolder> {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void l(HourViewHolder holder, int position) {
+    public void onBindViewHolder(HourViewHolder holder, int position) {
         ScheduleVO schedule = this.items.get(position);
         Calendar calendar = Calendar.getInstance();
         try {
@@ -82,7 +82,7 @@ public class HourAdapter extends RecyclerView.h<HourAdapter.HourViewHolder> {
     }
 
     @Override
-    public HourViewHolder n(ViewGroup parent, int viewType) {
+    public HourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.cardview_hora, (ViewGroup) null);
         final HourViewHolder viewHolder = new HourViewHolder(view);
         view.setTag(viewHolder);
@@ -90,7 +90,7 @@ public class HourAdapter extends RecyclerView.h<HourAdapter.HourViewHolder> {
             @Override
             public void onClick(View v) {
                 if (HourAdapter.this.listener != null) {
-                    int position = ((HourViewHolder) v.getTag()).q();
+                    int position = ((HourViewHolder) v.getTag()).getAdapterPosition();
                     HourAdapter.this.listener.onItemClick(v, position, (ScheduleVO) HourAdapter.this.items.get(position));
                 }
             }
@@ -99,7 +99,7 @@ public class HourAdapter extends RecyclerView.h<HourAdapter.HourViewHolder> {
             @Override
             public boolean onLongClick(View v) {
                 if (HourAdapter.this.listener != null) {
-                    int position = ((HourViewHolder) v.getTag()).q();
+                    int position = ((HourViewHolder) v.getTag()).getAdapterPosition();
                     HourAdapter.this.listener.onItemLongClick(v, position, (ScheduleVO) HourAdapter.this.items.get(position));
                     return true;
                 }
@@ -109,7 +109,7 @@ public class HourAdapter extends RecyclerView.h<HourAdapter.HourViewHolder> {
         return viewHolder;
     }
 
-    public static class HourViewHolder extends RecyclerView.d0 {
+    public static class HourViewHolder extends RecyclerView.ViewHolder {
         TextView hour;
         ImageView icon;
         CardView card;

@@ -157,7 +157,7 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHol
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int position = ((LinhaItemViewHolder) view.getTag()).q();
+                        int position = ((LinhaItemViewHolder) view.getTag()).getAdapterPosition();
                         listener.onLineClick(view, position, linhas.get(position));
                     }
                 }
@@ -167,7 +167,7 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHol
                 @Override
                 public boolean onLongClick(View view) {
                     if (listener != null) {
-                        int position = ((LinhaItemViewHolder) view.getTag()).q();
+                        int position = ((LinhaItemViewHolder) view.getTag()).getAdapterPosition();
                         listener.onLineLongClick(view, position, linhas.get(position));
                     }
                     // Returning true consumes the long press so no ordinary click follows it.

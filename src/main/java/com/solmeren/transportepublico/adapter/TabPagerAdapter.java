@@ -2,14 +2,14 @@ package com.solmeren.transportepublico.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solmeren.transportepublico.fragment.ScheduleFragment;
 
 /**
  * Gives one schedule page per title; the page index is passed as the fragment's first argument.
  */
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     String[] titles;
 

@@ -3,7 +3,7 @@ package com.solmeren.transportepublico.analitics;
 import android.app.Application;
 import android.content.Context;
 
-import b.g.a_2;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -30,7 +30,7 @@ public class AppAplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
     @Override

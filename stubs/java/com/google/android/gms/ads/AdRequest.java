@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (not served here): a plain placeholder so the app's ad code runs.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

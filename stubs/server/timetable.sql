@@ -1,0 +1,25 @@
+-- Stand-in data for the timetable server (stubs/server/db_server.py): the schema the app's DAOs read, with sample lines.
+CREATE TABLE LINHA (LIN_ID INTEGER PRIMARY KEY, LINHA_NUMERO TEXT, LINHA_NOME TEXT, PRECO_PASSAGEM TEXT, FAVORITO INTEGER DEFAULT 0, EMPRESA TEXT, URL_MAPA TEXT);
+CREATE TABLE HORARIO (HVO_ID INTEGER PRIMARY KEY, LINHA_ID INTEGER NOT NULL, DIA_SEMANA TEXT, SENTIDO TEXT, HORA TEXT, ADAPTADO_CADEIRANTE INTEGER DEFAULT 0);
+CREATE TABLE ITINERARIO (ITN_ID INTEGER PRIMARY KEY, LINHA_ID INTEGER NOT NULL, LOCAL_PASSAGEM TEXT, SENTIDO TEXT);
+CREATE TABLE LEGENDA (LEG_ID INTEGER NOT NULL, LEGENDA BLOB, LINHA_ID INTEGER NOT NULL);
+INSERT INTO LINHA VALUES (1, '101', 'Centro / Bairro Alto', '4,50', 0, 'Consórcio Norte: Empresa Via Norte', 'http://127.0.0.1:8088/mapa/101');
+INSERT INTO LINHA VALUES (2, '102', 'Terminal Central / Jardim das Flores', '4,50', 0, 'Consórcio Norte: Empresa Via Norte', 'http://127.0.0.1:8088/mapa/102');
+INSERT INTO LINHA VALUES (3, '205', 'Pau D_Alho / Centro', '*', 0, 'Transportes Sul', 'http://127.0.0.1:8088/mapa/205');
+INSERT INTO LINHA VALUES (4, '310', 'Circular Universidade', '3,80', 0, 'Transportes Sul', 'http://127.0.0.1:8088/mapa/310');
+INSERT INTO HORARIO VALUES (1, 1, 'Dias Úteis', 'Bairro Alto', '05:30', 1);
+INSERT INTO HORARIO VALUES (2, 1, 'Dias Úteis', 'Bairro Alto', '12:00', 0);
+INSERT INTO HORARIO VALUES (3, 1, 'Dias Úteis', 'Bairro Alto', '18:45', 1);
+INSERT INTO HORARIO VALUES (4, 1, 'Dias Úteis', 'Centro', '06:15', 0);
+INSERT INTO HORARIO VALUES (5, 1, 'Dias Úteis', 'Centro', '13:30', 1);
+INSERT INTO HORARIO VALUES (6, 1, 'Dias Úteis', 'Centro', '23:10', 0);
+INSERT INTO HORARIO VALUES (7, 1, 'Sábados', 'Bairro Alto', '07:00', 1);
+INSERT INTO HORARIO VALUES (8, 1, 'Sábados', 'Centro', '08:00', 0);
+INSERT INTO HORARIO VALUES (9, 1, 'Domingos e Feriados', 'Bairro Alto', '09:00', 0);
+INSERT INTO HORARIO VALUES (10, 1, 'Domingos e Feriados', 'Centro', '10:00', 1);
+INSERT INTO HORARIO VALUES (11, 3, 'Dias Úteis', 'Pau D_Alho', '06:40', 1);
+INSERT INTO HORARIO VALUES (12, 3, 'Dias Úteis', 'Centro', '17:20', 0);
+INSERT INTO HORARIO VALUES (13, 4, 'Sábados', 'Universidade', '11:00', 1);
+INSERT INTO HORARIO VALUES (14, 4, 'Sábados', 'Terminal', '16:00', 0);
+INSERT INTO ITINERARIO VALUES (1, 1, 'Terminal Central, Rua Governador, Av. Independência, Praça do Bairro Alto', 'Bairro Alto');
+INSERT INTO LEGENDA VALUES (1, 'Horários com cadeira: ônibus adaptado para cadeirantes.', 1);
