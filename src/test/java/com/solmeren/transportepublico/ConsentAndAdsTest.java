@@ -23,6 +23,7 @@ import com.solmeren.transportepublico.activity.FavoritoActivity;
 import com.solmeren.transportepublico.activity.HorarioActivity;
 import com.solmeren.transportepublico.activity.PrincipalActivity;
 import com.solmeren.transportepublico.activity.ScrollingActivity;
+import com.solmeren.transportepublico.activity.StartActivity;
 import com.solmeren.transportepublico.ads.AdManager;
 import com.solmeren.transportepublico.dao.BusLineDao;
 import com.solmeren.transportepublico.util.PreferencesUtil;
@@ -100,7 +101,7 @@ public class ConsentAndAdsTest {
     public void interstitialShowsBeforeTheNextScreenAtMostEveryTwoMinutes() {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
-        AdManager.getInstance().withContext(context()).preloadInterstitial();
+        Robolectric.buildActivity(StartActivity.class).setup(); // preloads the interstitial
         Intent intent = new Intent(context(), DiasOperacaoActivity.class);
         intent.putExtra("LINHA", new BusLineDao(context()).searchLines("101").get(0));
         DiasOperacaoActivity days = Robolectric.buildActivity(DiasOperacaoActivity.class, intent).setup().get();

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,7 +66,7 @@ public class StartAndUpdateTest {
     public void firstStartWithoutConnectionDownloadsNothing() throws Exception {
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestSupport.idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Sem conexão. Verifique!!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
@@ -76,7 +78,7 @@ public class StartAndUpdateTest {
     public void installedAppGoesStraightToTheMainScreen() throws Exception {
         TestSupport.installDatabase();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestSupport.idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(PrincipalActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", ((TextView) start.findViewById(R.id.tvInfo)).getText().toString());
@@ -87,12 +89,15 @@ public class StartAndUpdateTest {
         TestSupport.installDatabase();
         BusLineDao dao = new BusLineDao(context());
         dao.toggleFavorite(dao.searchLines("205").get(0));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(context().getFilesDir(), "database.sqlite3").getPath(), null, 0);
+        db.delete("LINHA", "LINHA_NUMERO = '310'", null); // only a new download brings it back
+        db.close();
         PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
 
         shadowOf(main).clickMenuItem(R.id.action_update);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        TestSupport.idleUntil(main::isFinishing);
 
         assertTrue(main.isFinishing());
         List<String> favourites = new ArrayList<>();
