@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.solmeren.piracicaba.transporte.publico.R;
 import com.solmeren.transportepublico.activity.PrincipalActivity;
 import com.solmeren.transportepublico.dao.BusLineDao;
+import com.solmeren.transportepublico.model.LineVO;
 import com.solmeren.transportepublico.util.CompartilharFull;
 import com.solmeren.transportepublico.util.PreferencesUtil;
 
@@ -99,7 +100,7 @@ public class MainScreenTest {
     public void lineTapOpensItsOperatingDays() {
         TestSupport.rows(list).get(3).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("102", ((com.solmeren.transportepublico.model.LineVO) next.getSerializableExtra("LINHA")).getLinhaNumero());
+        assertEquals("102", ((LineVO) next.getSerializableExtra("LINHA")).getLinhaNumero());
     }
 
     @Test

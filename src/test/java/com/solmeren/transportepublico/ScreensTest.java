@@ -29,7 +29,6 @@ import com.solmeren.transportepublico.activity.LinhaPorEmpresaActivity;
 import com.solmeren.transportepublico.activity.MapViewActivity;
 import com.solmeren.transportepublico.activity.ScrollingActivity;
 import com.solmeren.transportepublico.dao.BusLineDao;
-import com.solmeren.transportepublico.model.LineVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -52,14 +52,10 @@ public class ScreensTest {
         TestSupport.installDatabase();
     }
 
-    private static <T extends AppCompatActivity> T start(Class<T> type, String line, String extra, Object value) {
+    private static <T extends AppCompatActivity> T start(Class<T> type, String line, String extra, Serializable value) {
         Intent intent = new Intent(context(), type);
         intent.putExtra("LINHA", new BusLineDao(context()).searchLines(line).get(0));
-        if (value instanceof Integer) {
-            intent.putExtra(extra, (Integer) value);
-        } else {
-            intent.putExtra(extra, (String) value);
-        }
+        intent.putExtra(extra, value);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -113,7 +109,7 @@ public class ScreensTest {
 
     @Test
     public void operatingDaysListTheDaysItineraryAndLegendsWithTheirIcons() {
-        DiasOperacaoActivity days = start(DiasOperacaoActivity.class, "101", "X", "");
+        DiasOperacaoActivity days = start(DiasOperacaoActivity.class, "101", null, null);
         assertEquals("Centro / Bairro Alto", days.getSupportActionBar().getTitle());
         RecyclerView list = days.findViewById(R.id.recicleView);
         assertEquals(List.of("Dias Úteis", "Domingos e Feriados", "Sábados", "Itinerário", "Legendas"),
@@ -176,7 +172,7 @@ public class ScreensTest {
 
     @Test
     public void mapLoadsTheLineMapAddress() {
-        MapViewActivity map = start(MapViewActivity.class, "205", "X", "");
+        MapViewActivity map = start(MapViewActivity.class, "205", null, null);
         assertEquals("http://127.0.0.1:8088/mapa/205", shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
