@@ -61,20 +61,27 @@ public class ConsentAndAdsTest {
     }
 
     @Test
-    public void firstRunAsksConsentAndTheChoiceMakesLaterBannersNonPersonalised() {
+    public void firstRunAsksConsentUntilChosenAndTheChoiceMakesLaterAdsNonPersonalised() throws Exception {
         PreferencesUtil.putBoolean(context(), "KEY_SOLICITADO_CONSENTIMENTO_PAD", false);
+        Robolectric.buildActivity(PrincipalActivity.class).setup().destroy(); // closed with no choice
+        AlertDialog unanswered = ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.resetSingletons();
         PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.ads)).getChildCount());
         assertTrue(((LinearLayout) main.findViewById(R.id.ads)).getChildAt(0) instanceof AdView);
 
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(unanswered, form);
         form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConsentStatus.NON_PERSONALIZED.ordinal(), PreferencesUtil.getInt(context(), "KEY_ADMOB_CONSENT_STATUS", -1));
         assertFalse(logged("Loading Non Personalized ADS"));
-
         Robolectric.buildActivity(FavoritoActivity.class).setup();
+        assertTrue(logged("Loading Non Personalized ADS"));
+        ShadowLog.clear();
+
+        Robolectric.buildActivity(StartActivity.class).setup(); // preloads the interstitial
         assertTrue(logged("Loading Non Personalized ADS"));
     }
 
@@ -120,5 +127,18 @@ public class ConsentAndAdsTest {
         next = shadowOf(days).getNextStartedActivity();
         assertEquals(ScrollingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("TIPO_CONSULTA", -1));
+    }
+
+    @Test
+    public void interstitialThatCannotShowStillOpensTheNextScreen() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Intent intent = new Intent(context(), DiasOperacaoActivity.class);
+        intent.putExtra("LINHA", new BusLineDao(context()).searchLines("101").get(0));
+        DiasOperacaoActivity days = Robolectric.buildActivity(DiasOperacaoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        days.finish(); // a closing screen can't show the ad
+        TestSupport.rows(days.findViewById(R.id.recicleView)).get(0).performClick();
+        assertEquals(HorarioActivity.class.getName(), shadowOf(days).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -79,6 +80,12 @@ public class MainScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
         search.setQuery("10", true);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getFilesDir() + "/database.sqlite3", null, 0);
+        db.execSQL("INSERT INTO LINHA VALUES (0, '400', 'Linha Zero', '4,50', 0, 'Transportes Sul', '')");
+        db.close();
+        search.setQuery("400", false);
+        assertEquals("Linha Zero", text(TestSupport.rows(list).get(0), R.id.tvNomeLinha));
     }
 
     @Test

@@ -101,8 +101,8 @@ public class ScreensTest {
 
         Toolbar actionBar = lines.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
         SearchView search = (SearchView) actionBar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("Jardim", true);
-        assertTrue(texts(linesList, R.id.tvLinhaNumero).contains("102"));
+        search.setQuery("Univ", true);
+        assertEquals(List.of("310"), texts(linesList, R.id.tvLinhaNumero));
         search.setQuery("", false);
         assertEquals(List.of("310", "205"), texts(linesList, R.id.tvLinhaNumero));
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.solmeren.piracicaba.transporte.publico.R;
 import com.solmeren.transportepublico.activity.PrincipalActivity;
 import com.solmeren.transportepublico.activity.StartActivity;
@@ -33,7 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +63,7 @@ public class StartAndUpdateTest {
         assertEquals(PrincipalActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(((TextView) start.findViewById(R.id.tvInfo)).getText().toString().matches("\\d+ KB Baixados\\."));
         assertEquals(2, PreferencesUtil.getInt(context(), "INSTALADO", 0));
+        assertEquals("Horários instalados com sucesso", ShadowToast.getTextOfLatestToast());
         assertTrue(start.isFinishing());
 
         PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class, next).setup().get();
@@ -106,5 +114,28 @@ public class StartAndUpdateTest {
         }
         assertEquals(List.of("205"), favourites);
         assertEquals(4, dao.searchLines("").size());
+    }
+
+    @Test
+    public void updateBrokenOffMidwayKeepsTheDatabaseAndSaysItFailed() throws Exception {
+        TestSupport.installDatabase();
+        TestSupport.stopServer();
+        try (ServerSocket port = new ServerSocket(8088, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket client = port.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nSQLite format 3".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_atualizar_horarios, 0);
+            TestSupport.idleUntil(main::isFinishing);
+        }
+
+        assertEquals("Não foi possível baixar os horários. Tente novamente.", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, new BusLineDao(context()).searchLines("").size());
     }
 }

@@ -72,6 +72,15 @@ public final class TestSupport {
         }
     }
 
+    /** Stops the stand-in, so that a test can answer on its port; startServer starts it again. */
+    public static synchronized void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
+    }
+
     private static boolean listening() {
         try (Socket socket = new Socket("127.0.0.1", 8088)) {
             return true;

@@ -97,8 +97,8 @@ public class LinhaPorEmpresaActivity extends AppCompatActivity implements LinhaA
 
         repository = new BusLineDao(this);
         System.out.println("Empresa" + empresa);
-        // The first load uses the company name itself as the search pattern, not the empty string.
-        loadLinhas(empresa);
+        // The first load has no search pattern, so it lists all of the company's lines.
+        loadLinhas("");
         adView = AdManager.getInstance().withContext(this).loadBanner(this, R.string.banner_home);
     }
 

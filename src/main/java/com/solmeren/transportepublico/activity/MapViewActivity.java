@@ -51,6 +51,8 @@ public class MapViewActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
+                    // Cleared so the next page's first resource load shows a new dialog.
+                    progressDialog = null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -18,21 +18,20 @@ import com.solmeren.transportepublico.model.LineVO;
 import java.util.List;
 
 /**
- * Adapter for lists of bus lines; rows whose view type is 1 get the line card layout, and clicks
+ * Adapter for lists of bus lines; every row gets the line card layout, and clicks
  * are forwarded to the registered OnLineClickListener.
  */
 public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHolder> {
     private List<LineVO> linhas;
     /**
-     * Static, so the context passed to the most recently built adapter is the one every instance
-     * uses for inflating and for resources.
+     * The context this adapter was built with, used for inflating and for resources.
      */
-    private static Context context;
+    private Context context;
     private int selectedPosition = -1;
     private OnLineClickListener listener;
 
     public LinhaAdapter(Context context, List<LineVO> linhas) {
-        LinhaAdapter.context = context;
+        this.context = context;
         this.linhas = linhas;
     }
 
@@ -145,8 +144,8 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHol
         LinhaItemViewHolder linhaViewHolder;
         LinhaViewHolder linhaViewHolder1 = null;
 
-        // Only view type 1 gets a holder; any other type leaves the result null.
-        if (viewType == 1) {
+        // Every view type, 1 or the id of an item below 1, gets the line card.
+        if (viewType <= 1) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_linha_n2, null);
             linhaViewHolder1 = linhaViewHolder = new LinhaItemViewHolder(v);
             // The holder is stored as the tag so the click listeners can find the row's current

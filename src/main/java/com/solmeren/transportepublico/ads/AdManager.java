@@ -22,9 +22,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.solmeren.piracicaba.transporte.publico.R;
 import com.solmeren.transportepublico.util.PreferencesUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Process-wide singleton. It holds the last activity, the pending next intent and at most one
@@ -47,7 +49,7 @@ public class AdManager implements AdsService {
 
     private AdManager() {
         extras = new HashMap<>();
-        adViews = new HashMap<>();
+        adViews = new WeakHashMap<>();
     }
 
     /**
@@ -89,7 +91,8 @@ public class AdManager implements AdsService {
         addConsentExtras(extras);
         AdView adView = new AdView(activity);
         // Keyed by activity, so a second banner in the same activity replaces the first entry.
-        adViews.put(activity, adView);
+        // Both are held weakly, so a finished activity and its banner can be collected.
+        adViews.put(activity, new WeakReference<>(adView));
         adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(adUnitId);
         adView.loadAd(buildAdRequest());
@@ -150,6 +153,12 @@ public class AdManager implements AdsService {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         System.out.println("Intersticial Failled");
+                        // Navigation goes on without the ad, and the unusable ad leaves the slot.
+                        if (nextIntent != null) {
+                            context.startActivity(nextIntent);
+                        }
+                        AdManager.getInstance().setInterstitial(null);
+                        loadInterstitial();
                     }
 
                     @Override
@@ -175,7 +184,7 @@ public class AdManager implements AdsService {
             }
         };
         if (interstitialAd == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = buildAdRequest();
             InterstitialAd.load(context, context.getString(R.string.banner_intersticial), adRequest, adLoadCallback);
         }
     }

@@ -53,12 +53,11 @@ public class ConsentManager {
 
     /**
      * Stores the enum ordinal, so reordering ConsentStatus constants would change the meaning of
-     * saved values. Also marks consent as asked, which stops requestConsent from asking again.
+     * saved values.
      */
     private void saveConsentStatus(ConsentStatus consentStatus){
         Log.i(ConsentManager.class.getSimpleName(), "Atualizando Status GDPR:: " + consentStatus);
         PreferencesUtil.putInt(context, "KEY_ADMOB_CONSENT_STATUS", consentStatus.ordinal());
-        PreferencesUtil.putBoolean(context,  "KEY_SOLICITADO_CONSENTIMENTO_PAD", true);
     }
 
     private void logFreeAd(boolean verificarFreeAd){
@@ -111,6 +110,8 @@ public class ConsentManager {
             // The user's choice is applied to the SDK as well as persisted.
             ConsentInformation.getInstance(context).setConsentStatus(consentStatus);
             saveConsentStatus(consentStatus);
+            // Only a choice marks consent as asked, which stops requestConsent from asking again.
+            PreferencesUtil.putBoolean(context,  "KEY_SOLICITADO_CONSENTIMENTO_PAD", true);
             logFreeAd(userPrefersAdFree);
 
         }

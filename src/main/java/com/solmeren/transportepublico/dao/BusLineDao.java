@@ -174,7 +174,7 @@ public class BusLineDao {
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery("SELECT * FROM LINHA WHERE EMPRESA LIKE ? " +
-					             "or (LINHA_NOME LIKE ? OR LINHA_NUMERO LIKE ?) ORDER BY LINHA_NOME",
+					             "AND (LINHA_NOME LIKE ? OR LINHA_NUMERO LIKE ?) ORDER BY LINHA_NOME",
 					new String[]{company, filter, filter});
 			readLines(cursor, busLines);	
 		} catch (Exception e) {

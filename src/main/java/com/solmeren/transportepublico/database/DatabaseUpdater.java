@@ -19,7 +19,9 @@ import com.solmeren.transportepublico.model.LineVO;
 import com.solmeren.transportepublico.util.ConnectivityChecker;
 import com.solmeren.transportepublico.util.PreferencesUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -85,6 +87,7 @@ public class DatabaseUpdater {
 		protected Integer doInBackground(String... params) {
 			// Favorites are saved before the download and restored afterwards
 			List<LineVO> favorites = new ArrayList<LineVO>();
+			int result = 0;
 			if(params[0].equals("update")) {
 				BusLineDao dao = new BusLineDao(context);
 				favorites = dao.getFavoriteLinesUnordered();
@@ -95,7 +98,9 @@ public class DatabaseUpdater {
 				connection.setDoInput(true);
 				InputStream input = connection.getInputStream();
 				String path = context.getFilesDir() + "/database.sqlite3";
-				OutputStream output = new FileOutputStream(path);
+				// The download goes to a file beside the database and replaces it only when complete.
+				File download = new File(path + ".download");
+				OutputStream output = new FileOutputStream(download);
 				byte[] buffer = new byte[1024];
 				long total = 0;
 				input.available();
@@ -110,11 +115,16 @@ public class DatabaseUpdater {
 				output.close();
 				input.close();
 				connection.disconnect();
+				if(total < connection.getContentLength()) {
+					throw new IOException("Download incompleto: " + total + " bytes");
+				}
+				download.renameTo(new File(path));
 				Log.i("Script","Copia do banco concluída");
 				try {
 					DatabaseHelper dbHelper = new DatabaseHelper(context);
 					SQLiteDatabase db = dbHelper.openDatabase();
 					db.setVersion(DatabaseHelper.version);
+					db.close();
 					PreferencesUtil.putInt(context, "INSTALADO", 2);
 					String data = PreferencesUtil.getString(context, "DATA_INSTALACAO", "*");
 					if(data.equals("*")) {
@@ -122,6 +132,7 @@ public class DatabaseUpdater {
 						data = sdf.format(Calendar.getInstance().getTime());
 						PreferencesUtil.putString(context, "DATA_INSTALACAO", data);
 					}
+					result = 1;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -136,7 +147,7 @@ public class DatabaseUpdater {
 					new BusLineDao(context).updateFavorite(temp);
 				}
 			} 
-			return 0;
+			return result;
 		}
 
 		@Override
@@ -146,7 +157,9 @@ public class DatabaseUpdater {
 			}
 			if(result == 1) {
 				Toast.makeText(context, context.getResources().getString(R.string.instalado_com_sucesso),Toast.LENGTH_LONG).show();
-			} 
+			} else {
+				Toast.makeText(context, context.getResources().getString(R.string.falha_download),Toast.LENGTH_LONG).show();
+			}
 			if (context instanceof StartActivity) {
 				Intent i = new Intent(this.context, PrincipalActivity.class);
 				this.context.startActivity(i);

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (not served here): a plain placeholder so the app's ad code runs.
-// load reports a loaded ad on the main thread; show reports shown, impression and dismissed.
+// load reports a loaded ad on the main thread; show reports shown, impression and dismissed, or a
+// failure to show when the activity given is closing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -22,7 +24,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback != null && (activity.isFinishing() || activity.isDestroyed())) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+        } else if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
             callback.onAdDismissedFullScreenContent();
