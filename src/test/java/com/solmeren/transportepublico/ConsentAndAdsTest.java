@@ -104,16 +104,21 @@ public class ConsentAndAdsTest {
         assertFalse(nav.getMenu().findItem(R.id.nav_gdpr).isVisible());
     }
 
-    @Test
-    public void interstitialShowsBeforeTheNextScreenAtMostEveryTwoMinutes() {
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        Robolectric.buildActivity(StartActivity.class).setup(); // preloads the interstitial
+    /** Line 101's operating days, opened after the start screen has preloaded the interstitial. */
+    private static DiasOperacaoActivity daysAfterTheStartScreen() {
+        Robolectric.buildActivity(StartActivity.class).setup();
         Intent intent = new Intent(context(), DiasOperacaoActivity.class);
         intent.putExtra("LINHA", new BusLineDao(context()).searchLines("101").get(0));
         DiasOperacaoActivity days = Robolectric.buildActivity(DiasOperacaoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return days;
+    }
 
+    @Test
+    public void interstitialShowsBeforeTheNextScreenAtMostEveryTwoMinutes() {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        DiasOperacaoActivity days = daysAfterTheStartScreen();
         TestSupport.rows(days.findViewById(R.id.recicleView)).get(0).performClick();
         assertTrue(printed.toString().contains("Intersticial showed"));
         Intent next = shadowOf(days).getNextStartedActivity();
@@ -131,12 +136,7 @@ public class ConsentAndAdsTest {
 
     @Test
     public void interstitialThatCannotShowStillOpensTheNextScreen() {
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Intent intent = new Intent(context(), DiasOperacaoActivity.class);
-        intent.putExtra("LINHA", new BusLineDao(context()).searchLines("101").get(0));
-        DiasOperacaoActivity days = Robolectric.buildActivity(DiasOperacaoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        DiasOperacaoActivity days = daysAfterTheStartScreen();
         days.finish(); // a closing screen can't show the ad
         TestSupport.rows(days.findViewById(R.id.recicleView)).get(0).performClick();
         assertEquals(HorarioActivity.class.getName(), shadowOf(days).getNextStartedActivity().getComponent().getClassName());

@@ -153,12 +153,8 @@ public class AdManager implements AdsService {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         System.out.println("Intersticial Failled");
-                        // Navigation goes on without the ad, and the unusable ad leaves the slot.
-                        if (nextIntent != null) {
-                            context.startActivity(nextIntent);
-                        }
-                        AdManager.getInstance().setInterstitial(null);
-                        loadInterstitial();
+                        // Handled as a dismissal: navigation goes on and the unusable ad leaves the slot.
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
