@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.l.d;
-import com.google.firebase.l.f;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,26 +15,26 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.Set;
 
-/** The heartbeat component that d.b() describes, built with the app's context. */
+/** The heartbeat component that DefaultHeartBeatInfo.component() describes, built with the app's context. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
 
     @Test
     public void reportsOneHeartbeatPerSdkAndOneGlobalPerDay() {
-        f heartbeat = d.b().create(new ComponentContainer() {
+        HeartBeatInfo heartbeat = DefaultHeartBeatInfo.component().create(new ComponentContainer() {
             @SuppressWarnings("unchecked")
             @Override
-            public <T> T a(Class<T> type) {
+            public <T> T get(Class<T> type) {
                 return type == Context.class ? (T) TestSupport.context() : null;
             }
 
             @Override
-            public <T> Set<T> b(Class<T> type) {
+            public <T> Set<T> setOf(Class<T> type) {
                 return Collections.emptySet();
             }
         });
-        assertEquals(f.a_2.COMBINED, heartbeat.a("fire-core"));
-        assertEquals(f.a_2.NONE, heartbeat.a("fire-core"));
-        assertEquals(f.a_2.SDK, heartbeat.a("fire-analytics"));
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartbeat.getHeartBeatCode("fire-core"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeat.getHeartBeatCode("fire-core"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartbeat.getHeartBeatCode("fire-analytics"));
     }
 }

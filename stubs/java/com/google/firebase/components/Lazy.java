@@ -1,14 +1,14 @@
-// Stand-in for Firebase components (not served here): what com.google.firebase.l.d needs to be built.
+// Stand-in for Firebase components (not served here): what DefaultHeartBeatInfo needs to be built.
 // A value made by its provider on the first get() and kept.
 package com.google.firebase.components;
 
-import com.google.firebase.m.b_2;
+import com.google.firebase.inject.Provider;
 
-public class y<T> implements b_2<T> {
-    private b_2<T> provider;
+public class Lazy<T> implements Provider<T> {
+    private Provider<T> provider;
     private T value;
 
-    public y(b_2<T> provider) {
+    public Lazy(Provider<T> provider) {
         this.provider = provider;
     }
 

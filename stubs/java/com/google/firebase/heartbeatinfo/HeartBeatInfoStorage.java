@@ -1,29 +1,29 @@
 // Stand-in for Firebase's heartbeat storage (not served here): real logic, kept in SharedPreferences.
-// d(sdk, millis) and c(millis) record a heartbeat and answer true only for the first one of a day.
-package com.google.firebase.l;
+// shouldSendSdkHeartBeat and shouldSendGlobalHeartBeat record a heartbeat and answer true only for the first one of a day.
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-public class g {
+public class HeartBeatInfoStorage {
     private static final String GLOBAL = "fire-global";
     private final SharedPreferences preferences;
 
-    private g(Context context) {
+    private HeartBeatInfoStorage(Context context) {
         preferences = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
     }
 
-    public static g a(Context context) {
-        return new g(context);
+    public static HeartBeatInfoStorage getInstance(Context context) {
+        return new HeartBeatInfoStorage(context);
     }
 
-    public synchronized boolean d(String sdkName, long millis) {
+    public synchronized boolean shouldSendSdkHeartBeat(String sdkName, long millis) {
         return record(sdkName, millis);
     }
 
-    public synchronized boolean c(long millis) {
+    public synchronized boolean shouldSendGlobalHeartBeat(long millis) {
         return record(GLOBAL, millis);
     }
 
