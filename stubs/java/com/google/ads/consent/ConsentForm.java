@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK (not served here): plain consent state and a plain choice dialog.
-// m() loads the form, n() shows the personalised and non-personalised choices.
+// load() loads the form, show() shows the personalised and non-personalised choices.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -16,11 +16,11 @@ public class ConsentForm {
         this.listener = builder.listener;
     }
 
-    public void m() {
-        listener.c();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    public void n() {
+    public void show() {
         new AlertDialog.Builder(context)
                 .setTitle("Privacidade")
                 .setMessage("Como deseja ver os anúncios?")
@@ -30,7 +30,7 @@ public class ConsentForm {
                         (dialog, which) -> listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false))
                 .setCancelable(false)
                 .show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     public static class Builder {
@@ -46,17 +46,15 @@ public class ConsentForm {
             return this;
         }
 
-        /** With the personalised option. */
-        public Builder i() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** With the non-personalised option. */
-        public Builder j() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

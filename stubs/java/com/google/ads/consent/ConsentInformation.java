@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK (not served here): plain consent state and a plain choice dialog.
-// Keeps the status it is given; i() tells whether consent is required (true unless set otherwise).
+// Keeps the status it is given; isRequestLocationInEeaOrUnknown() tells whether consent is required (true unless set otherwise).
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class ConsentInformation {
     public void addTestDevice(String deviceId) {
     }
 
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return consentRequired;
     }
 

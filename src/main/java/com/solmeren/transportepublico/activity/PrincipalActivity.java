@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -183,13 +184,13 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
     private void sendInstallEvent(){
         // The install date is read from preferences and sent as part of the event label together
         // with the device locale's country code.
-        String versionApp = PreferencesUtil.getInstallDate(this);
+        String installDate = PreferencesUtil.getInstallDate(this);
         String country = Locale.getDefault().getCountry();
 
-        analyticsTracker.t0(new com.google.android.gms.analytics.e()
-                .d("Data Instalação")
-                .c(versionApp + " País " + country)
-                .e("Abertura do aplicativo").a());
+        analyticsTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Data Instalação")
+                .setLabel(installDate + " País " + country)
+                .setAction("Abertura do aplicativo").build());
     }
 
     @Override

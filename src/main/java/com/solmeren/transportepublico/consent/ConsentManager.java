@@ -48,7 +48,7 @@ public class ConsentManager {
     }
 
     public boolean isConsentRequired(){
-        return ConsentInformation.getInstance(context).i();
+        return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 
     /**
@@ -88,16 +88,16 @@ public class ConsentManager {
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onConsentFormOpened() {
+            super.onConsentFormOpened();
             Log.e(getClass().getSimpleName(), "onConsentFormOpened() ");
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onConsentFormLoaded() {
+            super.onConsentFormLoaded();
             try {
-                consentForm.n();
+                consentForm.show();
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -133,9 +133,9 @@ public class ConsentManager {
             } catch (MalformedURLException e) {
                 Log.e(ConsentManager.class.getSimpleName(), e.getMessage(), e);
             }
-            consentForm = new ConsentForm.Builder(context, privacyUrl).withListener(formListener).i().j()
-                    .g();
-            consentForm.m();
+            consentForm = new ConsentForm.Builder(context, privacyUrl).withListener(formListener).withPersonalizedAdsOption().withNonPersonalizedAdsOption()
+                    .build();
+            consentForm.load();
             // Reset so a forced request applies to one call only.
             forceRequest = false;
         }

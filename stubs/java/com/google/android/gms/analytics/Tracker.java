@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class Tracker {
     /** Sends (here: logs) a hit. */
-    public void t0(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Tracker", "hit " + hit);
     }
 }
