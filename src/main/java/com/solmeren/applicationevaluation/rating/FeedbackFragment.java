@@ -76,17 +76,17 @@ public class FeedbackFragment extends RatingFragment {
         String feedback = this.feedbackText.getText().toString();
         // Empty text shows a toast and leaves the dialog open, so nothing is sent.
         if (TextUtils.isEmpty(feedback)) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.c), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.c), Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent emailIntent = new Intent("android.intent.action.SENDTO");
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setType("text/plain");
         emailIntent.setData(Uri.parse("mailto:"));
-        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
-        emailIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.a));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.a));
         // The body holds the rating, the user's text, the package name and the app name, so each
         // message can be traced back to its app.
-        emailIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.e) + " " + this.rating + "\n\n" + getActivity().getResources().getString(R.string.b) + " \n" + feedback + "\n\nApp ID: " + getActivity().getPackageName() + "\nApp Name: " + this.appName2);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.e) + " " + this.rating + "\n\n" + getActivity().getResources().getString(R.string.b) + " \n" + feedback + "\n\nApp ID: " + getActivity().getPackageName() + "\nApp Name: " + this.appName2);
         getActivity().startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.d)));
         // The dialog is dismissed only after the chooser has been launched.
         dismiss();

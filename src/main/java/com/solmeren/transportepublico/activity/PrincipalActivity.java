@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -301,8 +302,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         // The drawer is closed after every selection, including ones that start no activity,
         // before any new activity starts.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
 
         // Branches that act directly, such as feedback, consent, and the database update, leave
         // intent null.
@@ -343,8 +343,8 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
 
         // The back button closes an open drawer first, and only leaves the activity when the
         // drawer is already closed.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -369,8 +369,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
         if(result > 0){
             String message = line.getFavorito() == 0 ? getResources().getString(R.string.removido_favorito) : getResources().getString(R.string.adcionado_favorito);
 
-            // 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this, message, 1).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             // This refreshes the whole list without reloading from the DAO, which relies on the
             // line object having been mutated in place.
             linhaAdapter.notifyDataSetChanged();

@@ -45,9 +45,8 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
         ScheduleVO schedule = this.items.get(position);
         Calendar calendar = Calendar.getInstance();
         try {
-            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-            int hora_agora = calendar.get(11);
-            int minuto_agora = calendar.get(12);
+            int hora_agora = calendar.get(Calendar.HOUR_OF_DAY);
+            int minuto_agora = calendar.get(Calendar.MINUTE);
             // The time text must be in HH:MM form, so "07:45" gives hour 7 and minute 45. Shorter
             // or non-numeric text throws, which gets logged, and the indicator is left as it was.
             String hora = schedule.getHora().trim();
@@ -69,14 +68,14 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
         } catch (Exception err) {
             Log.e(HourAdapter.class.getSimpleName(), err.getMessage(), err);
         }
-        // Visibility is reset to VISIBLE (0) because recycled holders may still be GONE (8).
-        holder.icon.setVisibility(0);
+        // Visibility is reset to VISIBLE because recycled holders may still be GONE.
+        holder.icon.setVisibility(View.VISIBLE);
         holder.hour.setText(schedule.getHora());
         // A value of 1 shows the wheelchair icon. Values of -1 and 0 hide the icon, and any other
         // value shows the second drawable.
         holder.icon.setImageResource(schedule.getAdaptadoCadeirante() == 1 ? R.drawable.ic_cadeira_de_roda : R.drawable.ic_conversando);
         if (schedule.getAdaptadoCadeirante() == -1 || schedule.getAdaptadoCadeirante() == 0) {
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
         }
         YoYo.with(Techniques.FadeInUp).playOn(holder.card);
     }
