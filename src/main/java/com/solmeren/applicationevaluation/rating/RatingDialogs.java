@@ -3,12 +3,13 @@ package com.solmeren.applicationevaluation.rating;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 public class RatingDialogs {
     private static FragmentManager getFragmentManager(Context context) {
         // The context must be an AppCompatActivity, otherwise this cast throws.
-        return ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager();
+        return ((AppCompatActivity) context).getSupportFragmentManager();
     }
 
     public static void showRateDialog(Context context, Bundle settings, String appName) {

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RatingBar;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.solmeren.applicationevaluation.R;
 
-public class RatingFragment extends androidx.fragment.app.DialogFragment implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
+public class RatingFragment extends DialogFragment implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
     private String appName = "";
 
     public static RatingFragment newRatingInstance(String appName) {

@@ -229,7 +229,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
                         public void onClick(DialogInterface dialog, int which) {
                             // The updater is not kept; it is expected to start its work from the
                             // constructor.
-                            DatabaseUpdater databaseUpdater = new DatabaseUpdater(PrincipalActivity.this, true);
+                            new DatabaseUpdater(PrincipalActivity.this, true);
                         }
                     })
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -288,7 +288,7 @@ public class PrincipalActivity extends AppCompatActivity implements NavigationVi
 
         } else if (id == R.id.nav_atualizar_horarios) {
 
-            DatabaseUpdater databaseUpdater = new DatabaseUpdater(this, true);
+            new DatabaseUpdater(this, true);
 
         }else if (id == R.id.nav_avaliar) {
 

@@ -61,7 +61,7 @@ public class ScrollingActivity extends AppCompatActivity {
         linha = (LineVO) getIntent().getSerializableExtra("LINHA");
         // When TIPO_CONSULTA is absent it defaults to 0, the itinerary view. Any value other than
         // 0 gets the legend title.
-        tipoConsulta = Integer.valueOf(getIntent().getIntExtra("TIPO_CONSULTA", 0));
+        tipoConsulta = getIntent().getIntExtra("TIPO_CONSULTA", 0);
 
         if(tipoConsulta == 0){
 

@@ -76,7 +76,7 @@ public class StartActivity extends AppCompatActivity{
 
         if(flagInstalado == 0){
 
-            DatabaseUpdater databaseUpdater = new DatabaseUpdater(this, progressBar, infoView);
+            new DatabaseUpdater(this, progressBar, infoView);
 
 
         }else{
@@ -86,7 +86,7 @@ public class StartActivity extends AppCompatActivity{
             int aviso = PreferencesUtil.getInt(this, "INSTALADO", 1);
 
             if(aviso == 0){
-                DatabaseUpdater databaseUpdater = new DatabaseUpdater(this, true);
+                new DatabaseUpdater(this, true);
             }else{
                 startActivity(new Intent(this, PrincipalActivity.class));
                 finish();

@@ -12,17 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.ads.AdRequest;
 import com.solmeren.piracicaba.transporte.publico.R;
 
 import java.util.List;
 
 public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseViewHolder> {
-    /**
-     * The context is held in a static field because AdViewHolder, a static class, reads it. Each
-     * new adapter replaces the value.
-     */
-    public static Context context;
+    private Context context;
     private CompanyClickListener listener;
     private List<String> items;
 
@@ -33,7 +28,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
     }
 
     public CompanyAdapter(Context ctx, List<String> items) {
-        context = ctx;
+        this.context = ctx;
         this.items = items;
     }
 
@@ -83,12 +78,12 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
         BaseViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                View bannerView = LayoutInflater.from(context).inflate(R.layout.banner_nativo, (ViewGroup) null);
+                View bannerView = LayoutInflater.from(context).inflate(R.layout.banner_nativo, null);
                 viewHolder = new AdViewHolder(bannerView);
                 bannerView.setTag(viewHolder);
                 break;
             case 1:
-                View nextView = LayoutInflater.from(context).inflate(R.layout.cardview_empresa, (ViewGroup) null);
+                View nextView = LayoutInflater.from(context).inflate(R.layout.cardview_empresa, null);
                 viewHolder = new CompanyViewHolder(nextView);
                 nextView.setTag(viewHolder);
                 nextView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +94,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
                             // Click callbacks pass the position from getAdapterPosition(), the same call
                             // HourAdapter uses.
                             int position = companyViewHolder.getAdapterPosition();
-                            CompanyAdapter.this.listener.onItemClick(v, position, (String) CompanyAdapter.this.items.get(position));
+                            CompanyAdapter.this.listener.onItemClick(v, position, CompanyAdapter.this.items.get(position));
                         }
                     }
                 });
@@ -109,7 +104,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
                         if (CompanyAdapter.this.listener != null) {
                             CompanyViewHolder companyViewHolder = (CompanyViewHolder) v.getTag();
                             int position = companyViewHolder.getAdapterPosition();
-                            CompanyAdapter.this.listener.onItemLongClick(v, position, (String) CompanyAdapter.this.items.get(position));
+                            CompanyAdapter.this.listener.onItemLongClick(v, position, CompanyAdapter.this.items.get(position));
                         }
                         return true;
                     }
@@ -141,15 +136,6 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            new AdRequest.Builder().build();
-            // Width in dp is pixels divided by density, for example 1080 / 2.625 = 411.4.
-            float adWidthPixels = CompanyAdapter.context.getResources().getDisplayMetrics().widthPixels;
-            float density = CompanyAdapter.context.getResources().getDisplayMetrics().density;
-            float adWidthDp = adWidthPixels / density;
-            if (adWidthDp < 1200.0f) {
-                // The comparison result is not used
-                int widthCompare = adWidthDp > 280.0f ? 1 : adWidthDp == 280.0f ? 0 : -1;
-            }
             this.adContainer = (LinearLayout) itemView.findViewById(R.id.ll_content_ads);
             this.card = (CardView) itemView.findViewById(R.id.cardViewBannerNativo);
         }

@@ -90,7 +90,7 @@ public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekAdapter.DayV
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated with no parent, so the layout params from the item's root are not
         // applied.
-        View view = LayoutInflater.from(this.context).inflate(R.layout.cardview_dia_semana, (ViewGroup) null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.cardview_dia_semana, null);
         final DayViewHolder viewHolder = new DayViewHolder(view);
         // The holder is stored as the tag so the click handlers can find the current position at
         // click time.
@@ -102,7 +102,7 @@ public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekAdapter.DayV
                     // The position is read when the click happens, not when the holder is bound,
                     // so it stays right after items move.
                     int position = ((DayViewHolder) v.getTag()).getAdapterPosition();
-                    DayOfWeekAdapter.this.listener.onItemClick(v, position, (String) DayOfWeekAdapter.this.items.get(position));
+                    DayOfWeekAdapter.this.listener.onItemClick(v, position, DayOfWeekAdapter.this.items.get(position));
                 }
             }
         });
@@ -111,7 +111,7 @@ public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekAdapter.DayV
             public boolean onLongClick(View v) {
                 if (DayOfWeekAdapter.this.listener != null) {
                     int position = ((DayViewHolder) v.getTag()).getAdapterPosition();
-                    DayOfWeekAdapter.this.listener.onItemLongClick(v, position, (String) DayOfWeekAdapter.this.items.get(position));
+                    DayOfWeekAdapter.this.listener.onItemLongClick(v, position, DayOfWeekAdapter.this.items.get(position));
                     return true;
                 }
                 return true;

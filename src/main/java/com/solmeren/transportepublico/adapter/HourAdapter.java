@@ -82,7 +82,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
 
     @Override
     public HourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.cardview_hora, (ViewGroup) null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.cardview_hora, null);
         final HourViewHolder viewHolder = new HourViewHolder(view);
         view.setTag(viewHolder);
         view.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
             public void onClick(View v) {
                 if (HourAdapter.this.listener != null) {
                     int position = ((HourViewHolder) v.getTag()).getAdapterPosition();
-                    HourAdapter.this.listener.onItemClick(v, position, (ScheduleVO) HourAdapter.this.items.get(position));
+                    HourAdapter.this.listener.onItemClick(v, position, HourAdapter.this.items.get(position));
                 }
             }
         });
@@ -99,7 +99,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.HourViewHolder
             public boolean onLongClick(View v) {
                 if (HourAdapter.this.listener != null) {
                     int position = ((HourViewHolder) v.getTag()).getAdapterPosition();
-                    HourAdapter.this.listener.onItemLongClick(v, position, (ScheduleVO) HourAdapter.this.items.get(position));
+                    HourAdapter.this.listener.onItemLongClick(v, position, HourAdapter.this.items.get(position));
                     return true;
                 }
                 return true;

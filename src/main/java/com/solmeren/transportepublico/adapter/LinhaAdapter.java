@@ -126,7 +126,7 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHol
 
             // Falls back to FadeInLeft if FadeInUp fails
             try{
-                YoYo.with(Techniques.FadeInUp).playOn(((LinhaItemViewHolder) holder).container);
+                YoYo.with(Techniques.FadeInUp).playOn(view.container);
             }catch (Exception ex){
                 YoYo.with(Techniques.FadeInLeft).playOn(view.container);
             }
@@ -141,13 +141,12 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHol
 
     @Override
     public LinhaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinhaItemViewHolder linhaViewHolder;
-        LinhaViewHolder linhaViewHolder1 = null;
+        LinhaItemViewHolder linhaViewHolder = null;
 
         // Every view type, 1 or the id of an item below 1, gets the line card.
         if (viewType <= 1) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_linha_n2, null);
-            linhaViewHolder1 = linhaViewHolder = new LinhaItemViewHolder(v);
+            linhaViewHolder = new LinhaItemViewHolder(v);
             // The holder is stored as the tag so the click listeners can find the row's current
             // position at click time instead of keeping the one from creation.
             v.setTag(linhaViewHolder);
@@ -174,7 +173,7 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.LinhaViewHol
                 }
             });
         }
-        return linhaViewHolder1;
+        return linhaViewHolder;
     }
 
     // Callbacks for clicks and long clicks on a line.

@@ -109,7 +109,7 @@ public class DatabaseUpdater {
 				while((count = input.read(buffer)) > 0) {
 					total += count;
 					output.write(buffer,0,count);
-					publishProgress((long)(total / 1024));
+					publishProgress(total / 1024);
 				}
 				output.flush();
 				output.close();
