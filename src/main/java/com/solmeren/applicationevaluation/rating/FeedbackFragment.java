@@ -16,7 +16,7 @@ import com.solmeren.applicationevaluation.R;
 public class FeedbackFragment extends RatingFragment {
     private EditText feedbackText;
     private float rating;
-    private String appName2 = "";
+    private String appName = "";
 
     /**
      * The app name travels in the arguments bundle so it survives re-creation of the fragment.
@@ -38,7 +38,7 @@ public class FeedbackFragment extends RatingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments may be absent, in which case the name stays as the empty string.
         if (getArguments() != null) {
-            this.appName2 = getArguments().getString("app_name");
+            this.appName = getArguments().getString("app_name");
         }
         View inflate = inflater.inflate(R.layout.b, container);
         this.feedbackText = (EditText) inflate.findViewById(R.id.f);
@@ -86,7 +86,7 @@ public class FeedbackFragment extends RatingFragment {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.a));
         // The body holds the rating, the user's text, the package name and the app name, so each
         // message can be traced back to its app.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.e) + " " + this.rating + "\n\n" + getActivity().getResources().getString(R.string.b) + " \n" + feedback + "\n\nApp ID: " + getActivity().getPackageName() + "\nApp Name: " + this.appName2);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.e) + " " + this.rating + "\n\n" + getActivity().getResources().getString(R.string.b) + " \n" + feedback + "\n\nApp ID: " + getActivity().getPackageName() + "\nApp Name: " + this.appName);
         getActivity().startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.d)));
         // The dialog is dismissed only after the chooser has been launched.
         dismiss();

@@ -61,10 +61,10 @@ public class DiasOperacaoActivity extends AppCompatActivity implements DayOfWeek
             act.putExtra("LINHA",linha);
             AdManager.getInstance().withContext(this).showInterstitial(this,act);
         }else {
-            Intent mapView = new Intent(this, HorarioActivity.class);
-            mapView.putExtra("LINHA", linha);
-            mapView.putExtra("DIA_OPERACAO", dia);
-            AdManager.getInstance().withContext(this).showInterstitial(this,mapView);
+            Intent horario = new Intent(this, HorarioActivity.class);
+            horario.putExtra("LINHA", linha);
+            horario.putExtra("DIA_OPERACAO", dia);
+            AdManager.getInstance().withContext(this).showInterstitial(this,horario);
         }
     }
 

@@ -57,16 +57,16 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
                 // word Empresa removed and is trimmed.
                 empresa = empresa.substring(empresa.indexOf(":") + 1, empresa.length()).trim().replaceAll("Empresa|empresa|EMPRESA", "").trim();
             }
-            CompanyViewHolder nextViewHolder = (CompanyViewHolder) holder;
-            nextViewHolder.name.setText(empresa);
+            CompanyViewHolder companyHolder = (CompanyViewHolder) holder;
+            companyHolder.name.setText(empresa);
             // The initial is shown only for names longer than one character, and shorter names
             // show "*".
             if (empresa.length() > 1) {
-                nextViewHolder.firstLetter.setText(empresa.substring(0, 1));
+                companyHolder.firstLetter.setText(empresa.substring(0, 1));
             } else {
-                nextViewHolder.firstLetter.setText("*");
+                companyHolder.firstLetter.setText("*");
             }
-            YoYo.with(Techniques.FadeInUp).playOn(nextViewHolder.card);
+            YoYo.with(Techniques.FadeInUp).playOn(companyHolder.card);
         } else if (holder instanceof AdViewHolder) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             YoYo.with(Techniques.FadeInUp).playOn(adViewHolder.card);
@@ -83,10 +83,10 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
                 bannerView.setTag(viewHolder);
                 break;
             case 1:
-                View nextView = LayoutInflater.from(context).inflate(R.layout.cardview_empresa, null);
-                viewHolder = new CompanyViewHolder(nextView);
-                nextView.setTag(viewHolder);
-                nextView.setOnClickListener(new View.OnClickListener() {
+                View companyView = LayoutInflater.from(context).inflate(R.layout.cardview_empresa, null);
+                viewHolder = new CompanyViewHolder(companyView);
+                companyView.setTag(viewHolder);
+                companyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CompanyAdapter.this.listener != null) {
@@ -98,7 +98,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.BaseView
                         }
                     }
                 });
-                nextView.setOnLongClickListener(new View.OnLongClickListener() {
+                companyView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (CompanyAdapter.this.listener != null) {
